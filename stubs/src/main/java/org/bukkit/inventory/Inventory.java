@@ -1,0 +1,11 @@
+// Stand-in for org.bukkit.inventory.Inventory.
+package org.bukkit.inventory;
+
+public interface Inventory {
+
+    int getSize();
+
+    ItemStack getItem(int index);
+
+    void setItem(int index, ItemStack item);
+}

@@ -1,0 +1,7 @@
+// Stand-in for org.bukkit.plugin.ServicesManager.
+package org.bukkit.plugin;
+
+public interface ServicesManager {
+
+    <T> RegisteredServiceProvider<T> getRegistration(Class<T> service);
+}
