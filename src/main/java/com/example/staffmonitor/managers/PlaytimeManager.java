@@ -92,8 +92,7 @@ public class PlaytimeManager {
             long now = System.currentTimeMillis();
             long lastJoin = data.getLastJoin();
             
-            // A lastJoin of 0 means there is no open join, as after an earlier quit, so nothing is
-            // added.
+            // A lastJoin of 0 means no join was recorded, so nothing is added.
             if (lastJoin > 0) {
                 long sessionDuration = now - lastJoin;
                 
@@ -104,11 +103,8 @@ public class PlaytimeManager {
                 data.setMonthlyPlaytime(data.getMonthlyPlaytime() + sessionDuration);
             }
             
-            // Update quit time
+            // Update quit time. lastJoin is kept, so the two show the last session once offline.
             data.setLastQuit(now);
-            // Clearing lastJoin makes a repeated quit add no time. For example, a join at 1,000
-            // and a quit at 61,000 add 60,000 ms to all four totals once.
-            data.setLastJoin(0);
             
             // Save updated data
             if (storageType.equals("DATABASE") || storageType.equals("BOTH")) {
