@@ -8,6 +8,7 @@ import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.time.temporal.ChronoUnit;
+import java.util.UUID;
 
 import org.bukkit.Bukkit;
 import org.bukkit.scheduler.BukkitTask;
@@ -53,7 +54,8 @@ public class TimeResetManager {
     }
     
     /**
-     * Compute the start of the current day, week and month.
+     * Compute the start of the current day, week and month, and reset the matching totals of
+     * online staff whose last reset lies before it.
      */
     private void checkAndResetPeriods() {
         // Get current date and time
@@ -70,10 +72,33 @@ public class TimeResetManager {
         // The month begins on day 1 at midnight in the system time zone.
         LocalDateTime thisMonth = now.withDayOfMonth(1).truncatedTo(ChronoUnit.DAYS);
         
-        // Convert to milliseconds; the results are not used yet
+        // Convert to milliseconds
         long todayMillis = today.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         long thisWeekMillis = thisWeek.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         long thisMonthMillis = thisMonth.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        
+        for (UUID uuid : plugin.getSessionManager().getActiveStaffSessions()) {
+            // Loaded from the store the other managers read: files for "FILES", else the database.
+            StaffData data;
+            if (plugin.getConfigManager().getStorageType().equals("FILES")) {
+                data = plugin.getFileStorageManager().loadStaffData(uuid);
+            } else {
+                data = plugin.getDatabaseManager().loadStaffData(uuid);
+            }
+            
+            if (data == null) {
+                continue;
+            }
+            if (data.getDailyReset() < todayMillis) {
+                resetDailyPlaytime(data);
+            }
+            if (data.getWeeklyReset() < thisWeekMillis) {
+                resetWeeklyPlaytime(data);
+            }
+            if (data.getMonthlyReset() < thisMonthMillis) {
+                resetMonthlyPlaytime(data);
+            }
+        }
     }
     
     /**
