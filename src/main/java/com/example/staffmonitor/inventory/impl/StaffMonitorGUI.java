@@ -202,14 +202,6 @@ public class StaffMonitorGUI extends InventoryGUI {
                 if (staffData != null) {
                     long playtime = getPlaytimeForFilter();
                     
-                    // Every filter value is listed, so the ongoing session is added whenever the
-                    // target is online.
-                    if (isOnline && (currentFilter == FilterType.TODAY || currentFilter == FilterType.WEEK
-                            || currentFilter == FilterType.MONTH || currentFilter == FilterType.ALL_TIME)) {
-                        long sessionDuration = plugin.getPlaytimeManager().getCurrentSessionDuration(targetUUID);
-                        playtime += sessionDuration;
-                    }
-                    
                     lore.add(ChatColor.GRAY + "Filter: " + ChatColor.WHITE + getFilterName());
                     lore.add(ChatColor.GRAY + "Playtime: " + ChatColor.GREEN + getFormattedPlaytime(playtime));
                     
