@@ -78,7 +78,8 @@ public class TimeResetManager {
         long thisMonthMillis = thisMonth.atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
         
         for (UUID uuid : plugin.getSessionManager().getActiveStaffSessions()) {
-            // Loaded from the store the other managers read: files for "FILES", else the database.
+            // Stored data as the other managers load it (files for "FILES", else the database),
+            // not getStaffData, whose live session time would then be saved.
             StaffData data;
             if (plugin.getConfigManager().getStorageType().equals("FILES")) {
                 data = plugin.getFileStorageManager().loadStaffData(uuid);
