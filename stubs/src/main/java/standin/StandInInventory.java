@@ -17,28 +17,8 @@ public class StandInInventory implements Inventory, InventoryView {
     }
 
     @Override
-    public int getSize() {
-        return items.length;
-    }
-
-    @Override
-    public ItemStack getItem(int index) {
-        return items[index];
-    }
-
-    @Override
     public void setItem(int index, ItemStack item) {
         items[index] = item;
-    }
-
-    @Override
-    public Inventory getTopInventory() {
-        return this;
-    }
-
-    @Override
-    public String getTitle() {
-        return title;
     }
 
     /** The title, then each filled slot with its material, name and non-empty lore lines. */

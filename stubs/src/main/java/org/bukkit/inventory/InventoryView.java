@@ -1,9 +1,5 @@
-// Stand-in for org.bukkit.inventory.InventoryView: what a player has open, with its title.
+// Stand-in for org.bukkit.inventory.InventoryView: what a player has open.
 package org.bukkit.inventory;
 
 public interface InventoryView {
-
-    Inventory getTopInventory();
-
-    String getTitle();
 }
