@@ -106,6 +106,10 @@ class PanelTest extends PluginTestBase {
         assertContains(view, "\n      Quit Time: ");
         assertContains(view, "Recent Sessions (showing 3):");
         assertContains(view, "... and 1 more");
+        
+        server.join("Mod", STAFF);
+        server.click("Admin", 24);
+        assertContains(server.view("Admin"), "Status: Online");
     }
     
     @Test

@@ -32,10 +32,9 @@ public class StaffMonitorGUI extends InventoryGUI {
     private final UUID targetUUID;
     private final String targetName;
     /**
-     * Fixed when the panel is created. Refresh and filter clicks reopen this same instance, so
-     * they never re-read it.
+     * Read again on every decorate, as Refresh and filter clicks reopen this same instance.
      */
-    private final boolean isOnline;
+    private boolean isOnline;
     private StaffData staffData;
     private List<SessionData> sessions;
     
@@ -69,6 +68,7 @@ public class StaffMonitorGUI extends InventoryGUI {
     
     @Override
     public void decorate(Player player) {
+        isOnline = Bukkit.getPlayer(targetUUID) != null;
         // Load the data off the main thread, then build the buttons back on it
         Bukkit.getScheduler().runTaskAsynchronously(plugin, () -> {
             // Both fields are written here, off the main thread. Button creators read them only
@@ -242,7 +242,7 @@ public class StaffMonitorGUI extends InventoryGUI {
                     if (isOnline) {
                         long joinTime = plugin.getSessionManager().getSessionStartTime(targetUUID);
                         // A start time of zero or less means no session is being tracked, even
-                        // though the target was online when the panel was created.
+                        // though the target was online when the panel was opened.
                         if (joinTime > 0) {
                             long sessionDuration = plugin.getPlaytimeManager().getCurrentSessionDuration(targetUUID);
                             lore.add(ChatColor.GRAY + "Join Time: " + ChatColor.WHITE + formatTimestamp(joinTime));
