@@ -53,6 +53,17 @@ class TrackingTest extends PluginTestBase {
         assertTrue(sessions.get(0).getDuration() >= 30);
     }
     
+    @Test
+    void aSaveWhileOnlineIsNotAddedAgainOnQuit() throws Exception {
+        start(StandInServer.TICK_NANOS, false);
+        UUID uuid = server.join("Mod", STAFF).getUniqueId();
+        Thread.sleep(300);
+        plugin.getPlaytimeManager().saveStaffData(uuid);
+        server.awaitIdle();
+        server.quit("Mod");
+        assertTrue(load(uuid).getTotalPlaytime() < 500);
+    }
+    
     @ParameterizedTest
     @ValueSource(booleans = {false, true})
     void onlyAGrantedOnlinePlayerIsStaffAndTracked(boolean luckPerms) throws Exception {

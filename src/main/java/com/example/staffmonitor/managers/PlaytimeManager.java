@@ -192,8 +192,8 @@ public class PlaytimeManager {
                 // once. For example, with a start at 0, a save at 300,000 adds 300,000 ms, and the
                 // next save at 600,000 adds another 300,000.
                 long currentSessionDuration = getCurrentSessionDuration(uuid);
-                // lastJoin is stored as the start of the interval just added, taken before that
-                // start is moved forward.
+                // lastJoin is stored as the end of the interval just added, so quit adds only
+                // the time after it.
                 long sessionStart = plugin.getSessionManager().getSessionStartTime(uuid);
                 
                 // Update the data with current session duration
@@ -202,8 +202,8 @@ public class PlaytimeManager {
                 data.setWeeklyPlaytime(data.getWeeklyPlaytime() + currentSessionDuration);
                 data.setMonthlyPlaytime(data.getMonthlyPlaytime() + currentSessionDuration);
                 
-                // Set the last join time to the session start
-                data.setLastJoin(sessionStart);
+                // Set the last join time to where the added time ends
+                data.setLastJoin(sessionStart + currentSessionDuration);
             }
             
             // Save the data
